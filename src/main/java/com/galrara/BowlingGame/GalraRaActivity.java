@@ -239,7 +239,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
 
     @Override
     public void lcdsStates(byte[] data){
-        Log.i(TAG, "GalraRaActivitylettersFromPlayset(`" + data.toString() + "`)");
+        Log.i(TAG, "GalraRaActivitylcdsStates(`" + data.toString() + "`)");
     }
 
     @Override
