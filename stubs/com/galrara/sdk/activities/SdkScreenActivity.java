@@ -16,6 +16,7 @@ import com.galrara.sdk.utils.PlayerUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 public class SdkScreenActivity extends BaseActivity {
@@ -25,8 +26,8 @@ public class SdkScreenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        screen = getIntent().getStringExtra(PlayerUtil.EXTRA_SCREEN);
-        final int result = getIntent().getIntExtra(PlayerUtil.EXTRA_RESULT, RESULT_CANCELED);
+        screen = getIntent().getStringExtra("screen");
+        final int result = getIntent().getIntExtra("result", RESULT_CANCELED);
         layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         setContentView(layout);
@@ -84,11 +85,7 @@ public class SdkScreenActivity extends BaseActivity {
                     email.setError("Enter the parent's e-mail");
                     return;
                 }
-                try{
-                    save(PlayerUtil.KEY_PARENT, new JSONObject().put("email", email.getText().toString()));
-                }catch(JSONException e){
-                    throw new IllegalStateException(e);
-                }
+                save("parent", new JSONObject(Collections.singletonMap("email", email.getText().toString())));
                 setResult(RESULT_OK);
                 finish();
             }
@@ -108,7 +105,7 @@ public class SdkScreenActivity extends BaseActivity {
                             .put("firstName", firstName.getText().toString())
                             .put("dateofBirth", dateofBirth.getText().toString())
                             .put("gender", gender.getText().toString()).put("currentLevel", 1);
-                    save(PlayerUtil.KEY_PLAYERS, players.put(player.getString("id"), player));
+                    save("players", players.put(player.getString("id"), player));
                     playerButton(new PlayerDO(player));
                 }catch(JSONException e){
                     throw new IllegalStateException(e);
@@ -122,7 +119,7 @@ public class SdkScreenActivity extends BaseActivity {
     }
 
     private JSONObject cachedPlayers(){
-        JSONObject players = PlayerUtil.read(this, PlayerUtil.KEY_PLAYERS);
+        JSONObject players = PlayerUtil.read(this, "players");
         return players == null ? new JSONObject() : players;
     }
 
@@ -131,7 +128,7 @@ public class SdkScreenActivity extends BaseActivity {
         button(player.getFirstName(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                save(PlayerUtil.KEY_SELECTED, player.json);
+                save("selected", player.json);
                 setResult(0, new Intent().putExtra(PlayerUtil.EXTRA_PLAYER_ID, player.getId()));
                 finish();
             }

@@ -1,6 +1,6 @@
-// Stand-in for the SDK's client of the game's server, on okhttp. The server's base URL is the
-// system property galrara.server (default http://localhost:8080/). Calls are asynchronous; any
-// failure reaches onFailure as a String.
+// Stand-in for the SDK's client of the game's server, on okhttp: the server is named by the
+// system property galrara.server. Calls are asynchronous; failures reach onFailure as a String.
+// Lost letters reach onResponse as a List of LostCharacterDO, a download as the open body.
 package com.galrara.sdk.networklayer;
 
 import android.content.Context;
@@ -52,7 +52,6 @@ public class NetworkUtil {
         send(playerUrl(context, "privateWords"), null, listener, BODY_TEXT);
     }
 
-    /** Hands a List of LostCharacterDO, parsed from the server's JSON array, to onResponse. */
     public static void callGetLostLetters(Context context, ApiCallListener listener){
         send(playerUrl(context, "lostLetters"), null, listener, BODY_LOST_LETTERS);
     }
@@ -64,7 +63,6 @@ public class NetworkUtil {
         send(server() + "upload", body, listener, BODY_TEXT);
     }
 
-    /** Hands the open okhttp3.ResponseBody to onResponse. */
     public static void downloadFile(Context context, ApiCallListener listener, String fileURL){
         send(fileURL, null, listener, BODY_OPEN);
     }
@@ -73,7 +71,6 @@ public class NetworkUtil {
         return server() + "players/" + PlayerUtil.getSelectedPlayer(context).getId() + "/" + path;
     }
 
-    /** GETs the URL, or POSTs the body when there is one. */
     private static void send(String url, RequestBody body, final ApiCallListener listener, final int bodyKind){
         Request request;
         try{

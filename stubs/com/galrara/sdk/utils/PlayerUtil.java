@@ -1,6 +1,6 @@
 // Stand-in for the SDK's account and its screens (sign-in is a service, not rebuilt): the user
 // cache is one SharedPreferences file holding the parent, the parent's players and the selected
-// one, and each screen is a plain SdkScreenActivity.
+// one, as JSON, and each screen is a plain SdkScreenActivity.
 package com.galrara.sdk.utils;
 
 import android.app.Activity;
@@ -20,22 +20,14 @@ public class PlayerUtil {
     /** The request code of the screens that the game opens without one of its own. */
     public static final int REQUEST_CODE_SDK = 1000;
     public static final int RESULT_MAIN_MENU = 1001;
-    public static final int REQUEST_CODE_LOGOUT = 100;
-    public static final int RESULT_LOGGED_OUT = 1005;
     public static final String EXTRA_PLAYER_ID = "playerId";
-    public static final String EXTRA_SCREEN = "screen";
-    public static final String EXTRA_RESULT = "result";
     public static final String SCREEN_SIGN_IN = "Sign in";
     public static final String SCREEN_PLAYERS = "Players";
-    public static final String KEY_PARENT = "parent";
-    public static final String KEY_PLAYERS = "players";
-    public static final String KEY_SELECTED = "selected";
 
     public static SharedPreferences cache(Context context){
         return context.getSharedPreferences("sdk_user_cache", Context.MODE_PRIVATE);
     }
 
-    /** The JSON object cached under the key, or null when absent. */
     public static JSONObject read(Context context, String key){
         String value = cache(context).getString(key, null);
         try{
@@ -46,12 +38,12 @@ public class PlayerUtil {
     }
 
     public static ParentInfoDO getParentInfo(Context context){
-        JSONObject parent = read(context, KEY_PARENT);
+        JSONObject parent = read(context, "parent");
         return parent == null ? null : new ParentInfoDO(parent);
     }
 
     public static PlayerDO getSelectedPlayer(Context context){
-        JSONObject player = read(context, KEY_SELECTED);
+        JSONObject player = read(context, "selected");
         return player == null ? null : new PlayerDO(player);
     }
 
@@ -68,7 +60,6 @@ public class PlayerUtil {
         open(activity, SCREEN_PLAYERS, requestCode, 0);
     }
 
-    /** Opening the playset screen connects the playset stand-in. */
     public static void startManagePlaysetActivity(Activity activity){
         open(activity, "Playset", REQUEST_CODE_SDK, RESULT_MAIN_MENU);
         BluetoothUtil.connect();
@@ -96,13 +87,11 @@ public class PlayerUtil {
 
     public static void logoutUser(Activity activity){
         cache(activity).edit().clear().apply();
-        open(activity, "Logged out", REQUEST_CODE_LOGOUT, RESULT_LOGGED_OUT);
+        open(activity, "Logged out", 100, 1005);
     }
 
-    /** The result is what a plain screen's one button ends it with. */
     private static void open(Activity activity, String screen, int requestCode, int result){
         Intent intent = new Intent(activity, SdkScreenActivity.class);
-        intent.putExtra(EXTRA_SCREEN, screen).putExtra(EXTRA_RESULT, result);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent.putExtra("screen", screen).putExtra("result", result), requestCode);
     }
 }

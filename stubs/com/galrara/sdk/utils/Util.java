@@ -11,7 +11,6 @@ import android.view.View;
 import com.galrara.sdk.activities.BaseActivity;
 
 public class Util {
-    /** Set by keepAppAlive until the next SDK-based activity resumes. */
     public static boolean IS_APP_RUNNING = false;
 
     public static void keepAppAlive(){

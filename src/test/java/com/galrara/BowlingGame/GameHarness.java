@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public abstract class GameHarness {
     }
 
     /** What the game told Unity, "method(message)" each. */
-    protected static List<String> unity(){
+    static List<String> unity(){
         List<String> messages = new ArrayList<>();
         for(ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")){
             messages.add(item.msg.replace("ZugInterface.", ""));
@@ -50,64 +49,69 @@ public abstract class GameHarness {
         return messages;
     }
 
-    protected static boolean logged(String message){
-        for(ShadowLog.LogItem item : ShadowLog.getLogsForTag(GalraRaActivity.TAG)){
-            if(item.msg.equals(message)) return true;
-        }
-        return false;
+    static boolean logged(String start){
+        return ShadowLog.getLogsForTag(GalraRaActivity.TAG).stream().anyMatch(item -> item.msg.startsWith(GalraRaActivity.TAG + start));
     }
 
-    /** Waits, at most five seconds, for a message that another thread tells Unity. */
-    protected static String awaitUnity(String method) throws InterruptedException {
-        for(int i = 0; i < 100; i++){
+    /** Waits, five seconds at most, for what another thread tells Unity. */
+    static String awaitUnity(String method) throws InterruptedException {
+        for(int i = 0; i < 100; i++, Thread.sleep(50)){
             for(String message : unity()){
                 if(message.startsWith(method + "(")) return message;
             }
-            Thread.sleep(50);
         }
-        throw new AssertionError("Unity was not told " + method);
+        throw new AssertionError(method);
     }
 
-    protected static void idle(long millis){
+    static void idle(long millis){
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    static void startMusic(){
+        Robolectric.buildService(BackgroundMusicService.class).create().startCommand(0, 1);
+    }
+
     /** Starts the screen that the game opened last, as Android would. */
-    protected <T extends Activity> T screen(Class<T> type, int requestCode){
+    <T extends Activity> T screen(Class<T> type, int requestCode){
         ShadowActivity.IntentForResult next = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        assertEquals(requestCode, next.requestCode);
+        assertEquals(type.getName() + requestCode, next.intent.getComponent().getClassName() + next.requestCode);
         return Robolectric.buildActivity(type, next.intent).setup().get();
     }
 
-    /** Hands a finished screen's result back to the game. */
-    protected void finish(Activity screen){
+    void finish(Activity screen){
         shadowOf(game).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** The view at this place on a screen made of program-made views. */
-    protected static View view(Activity screen, int index){
+    static View view(Activity screen, int index){
         return ((ViewGroup)((ViewGroup)screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
     }
 
-    /** Signs in through the sign-in screen. */
-    protected void signIn(){
+    static void type(Activity screen, String... texts){
+        for(int i = 0; i < texts.length; i++){
+            ((TextView)view(screen, i + 1)).setText(texts[i]);
+        }
+    }
+
+    void signIn(){
         game.StartSplashScreenActivity();
         SdkScreenActivity screen = screen(SdkScreenActivity.class, 1000);
-        ((TextView)view(screen, 1)).setText("parent@example.com");
+        type(screen, "parent@example.com");
         view(screen, 2).performClick();
         finish(screen);
     }
 
-    /** Adds a player on the players screen, which the caller opened, and picks it. */
-    protected SdkScreenActivity pickNewPlayer(int requestCode){
+    /** Adds a player on the players screen that the game opened, and picks it. */
+    void pickNewPlayer(int requestCode){
         SdkScreenActivity screen = screen(SdkScreenActivity.class, requestCode);
-        ((TextView)view(screen, 1)).setText("Ann");
-        ((TextView)view(screen, 2)).setText("2019-05-01");
-        ((TextView)view(screen, 3)).setText("girl");
+        type(screen, "Ann", "2019-05-01", "girl");
         view(screen, 4).performClick();
         view(screen, 5).performClick();
         finish(screen);
-        return screen;
+    }
+
+    void selectPlayer(){
+        signIn();
+        game.StartSelectPlayerActivity();
+        pickNewPlayer(2);
     }
 }

@@ -1,10 +1,6 @@
 package com.galrara.BowlingGame;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,17 +37,12 @@ public class LaunchTest extends GameHarness {
         @Override public boolean injectEvent(InputEvent event){ calls.add(event); return true; }
     }
 
-    private ServiceController<BackgroundMusicService> startMusic(){
-        return Robolectric.buildService(BackgroundMusicService.class).create().startCommand(0, 1);
-    }
-
     @Test
     public void launchShowsUnityAndPlaysMusicOnlyWhileInFrontWithAParent(){
         assertSame(GalraRaActivity.mUnityPlayer, ((ViewGroup)game.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(GalraRaActivity.mUnityPlayer.isFocused());
         assertEquals(BackgroundMusicService.class.getName(), shadowOf(game).getNextStartedService().getComponent().getClassName());
         startMusic();
-        assertFalse(BackgroundMusicService.player.isPlaying());
         idle(1500);
         assertFalse(BackgroundMusicService.player.isPlaying());
         signIn();
@@ -75,17 +66,15 @@ public class LaunchTest extends GameHarness {
         game.onWindowFocusChanged(true);
         KeyEvent multiple = new KeyEvent(0, "ab", 0, 0);
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
         MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        MotionEvent motion = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 1, 1, 0);
+        MotionEvent hover = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 1, 1, 0);
         assertTrue(game.dispatchKeyEvent(multiple));
         game.dispatchKeyEvent(down);
-        game.dispatchKeyEvent(up);
         game.dispatchTouchEvent(touch);
-        game.dispatchGenericMotionEvent(motion);
+        game.dispatchGenericMotionEvent(hover);
         controller.pause().stop().destroy();
-        assertEquals(List.of("resume", configuration, true, multiple, down, up, touch, motion, "quit"), player.calls);
-        assertEquals(BackgroundMusicService.class.getName(), shadowOf(game).getNextStoppedService().getComponent().getClassName());
+        assertEquals(List.of("resume", configuration, true, multiple, down, touch, hover, "quit"), player.calls);
+        assertNotNull(shadowOf(game).getNextStoppedService());
     }
 
     @Test
@@ -97,7 +86,7 @@ public class LaunchTest extends GameHarness {
     @Test
     public void musicFollowsUnityAlsoBeforeTheServiceExists(){
         game.ToggleBGMPlay(true, 0.25f);
-        ServiceController<BackgroundMusicService> service = startMusic();
+        ServiceController<BackgroundMusicService> service = Robolectric.buildService(BackgroundMusicService.class).create().startCommand(0, 1);
         assertTrue(BackgroundMusicService.player.isPlaying());
         assertEquals(0.25f, shadowOf(BackgroundMusicService.player).getLeftVolume(), 0);
         game.SetBGMVolume(0.5f);

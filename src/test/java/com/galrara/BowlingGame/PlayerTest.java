@@ -1,10 +1,6 @@
 package com.galrara.BowlingGame;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +13,7 @@ import com.galrara.sdk.utils.Util;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 
 public class PlayerTest extends GameHarness {
@@ -53,10 +50,10 @@ public class PlayerTest extends GameHarness {
         SdkScreenActivity screen = screen(SdkScreenActivity.class, 1);
         screen.onBackPressed();
         finish(screen);
-        assertTrue(logged("GalraRaActivityonActivityResult(): manage player failure"));
+        assertTrue(logged("onActivityResult(): manage player failure"));
         game.StartManagePlayerActivity();
         pickNewPlayer(1);
-        assertTrue(logged("GalraRaActivityonActivityResult(): manage player success"));
+        assertTrue(logged("onActivityResult(): manage player success"));
     }
 
     @Test
@@ -75,9 +72,7 @@ public class PlayerTest extends GameHarness {
     @Test
     public void selectedPlayerIsTheChildInfo(){
         assertEquals("", game.GetSelectedPlayer());
-        signIn();
-        game.StartSelectPlayerActivity();
-        pickNewPlayer(2);
+        selectPlayer();
         assertEquals(ANN, game.GetSelectedPlayer());
     }
 
@@ -87,7 +82,7 @@ public class PlayerTest extends GameHarness {
         SPParentalCheckActivity screen = screen(SPParentalCheckActivity.class, 0);
         String[] question = ((TextView)view(screen, 0)).getText().toString().split(" ");
         int product = Integer.parseInt(question[0]) * Integer.parseInt(question[2]);
-        ((TextView)view(screen, 1)).setText(String.valueOf(right ? product : product + 1));
+        type(screen, String.valueOf(right ? product : product + 1));
         view(screen, 2).performClick();
         finish(screen);
     }
@@ -126,7 +121,7 @@ public class PlayerTest extends GameHarness {
             view(screen, 1).performClick();
             finish(screen);
         }
-        assertEquals(6, unity().stream().filter(message -> message.equals("OnNavigateToMainMenu()")).count());
+        assertEquals(6, Collections.frequency(unity(), "OnNavigateToMainMenu()"));
     }
 
     @Test
@@ -134,8 +129,8 @@ public class PlayerTest extends GameHarness {
         game.onActivityResult(2, 0, null);
         game.onActivityResult(2, 1, null);
         game.onActivityResult(100, 0, null);
-        assertTrue(logged("GalraRaActivityonActivityResult(): select player success"));
-        assertTrue(logged("GalraRaActivityonActivityResult(): select player failure"));
+        assertTrue(logged("onActivityResult(): select player success"));
+        assertTrue(logged("onActivityResult(): select player failure"));
         assertEquals(List.of(), unity());
         game.onActivityResult(0, 1004, null);
         screen(SdkScreenActivity.class, 1000);

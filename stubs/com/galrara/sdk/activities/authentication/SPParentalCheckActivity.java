@@ -15,9 +15,6 @@ import com.galrara.sdk.activities.BaseActivity;
 import java.util.Random;
 
 public class SPParentalCheckActivity extends BaseActivity {
-    public static final int RESULT_PASSED = 1005;
-    public static final int RESULT_FAILED = 1007;
-
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -36,7 +33,7 @@ public class SPParentalCheckActivity extends BaseActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setResult(product.equals(answer.getText().toString()) ? RESULT_PASSED : RESULT_FAILED);
+                setResult(product.equals(answer.getText().toString()) ? 1005 : 1007);
                 finish();
             }
         });

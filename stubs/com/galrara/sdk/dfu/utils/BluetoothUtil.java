@@ -20,7 +20,6 @@ public class BluetoothUtil {
         listener = activity;
     }
 
-    /** Called when the playset screen opens. */
     public static void connect(){
         connected = true;
         listener.connectedPlayset();
