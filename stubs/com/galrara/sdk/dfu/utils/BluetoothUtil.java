@@ -13,8 +13,8 @@ public class BluetoothUtil {
     private static String name = "Playset";
     private static String colours = "";
     private static String letters = "";
-    private static int battery = 100;
-    private static String revision = "1.0";
+    private static final int BATTERY_LEVEL = 100;
+    private static final String REVISION = "1.0";
 
     public static void register(BluetoothBaseActivity activity){
         listener = activity;
@@ -50,13 +50,13 @@ public class BluetoothUtil {
 
     public static void getBatteryStatus(int playset){
         if(connected){
-            listener.batteryLevel("{\"batteryLevel\":" + battery + "}");
+            listener.batteryLevel("{\"batteryLevel\":" + BATTERY_LEVEL + "}");
         }
     }
 
     public static void getPlaysetRivision(int playset){
         if(connected){
-            listener.playsetFirmwareRevision(revision);
+            listener.playsetFirmwareRevision(REVISION);
         }
     }
 
