@@ -1,5 +1,7 @@
 package com.galrara.BowlingGame;
 
+import static org.json.JSONObject.quote;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +49,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
 
     private Context context;
     private Intent bgmIntent;
+    private Handler handler;
     private boolean isPaused = false;
     private boolean selectPlayerAtResume = false;
     private String gameObjectName = "ZugInterface";
@@ -83,9 +86,9 @@ public class GalraRaActivity extends UnityPlayerActivity {
 
         isPaused = false;
         // Runs on the main looper, first after 1500 ms and then every 1000 ms because it reposts
-        // itself. Music plays only while either running flag is set and a parent is cached;
-        // otherwise it is paused.
-        final Handler handler= new Handler();
+        // itself until onDestroy. Music plays only while either running flag is set and a parent
+        // is cached; otherwise it is paused.
+        handler= new Handler();
         final int delay = 1000; //milliseconds
         handler.postDelayed(new Runnable(){
             public void run(){
@@ -105,6 +108,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         Log.i(TAG, "GalraRaActivity.OnDestroy()");
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Stops the music service, shuts down the shared Unity player, then finishes every
         // activity below this one in the task.
         stopService(bgmIntent);
@@ -113,7 +117,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
     }
 
     @Override
-    protected void onPause() {
+    protected synchronized void onPause() {
         Log.i(TAG, "GalraRaActivity.OnPause() " + hashCode());
         super.onPause();
         // Read by StartSelectPlayerActivity and IsAppInBackground; true from onPause until the
@@ -122,7 +126,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
     }
 
     @Override
-    protected void onResume() {
+    protected synchronized void onResume() {
         Log.i(TAG, "GalraRaActivity.OnResume() " + hashCode());
         super.onResume();
         mUnityPlayer.resume();
@@ -302,14 +306,14 @@ public class GalraRaActivity extends UnityPlayerActivity {
             // A null player sends nothing. lastName is always empty. The JSON shape must match
             // GetSelectedPlayer, because Unity reads both.
             String result = "{\"ChildInfo\":{" +
-                    "\"firstName\":\"" + player.getFirstName() + "\"," +
+                    "\"firstName\":" + quote(player.getFirstName()) + "," +
                     "\"lastName\":\"" + "" + "\"," +
-                    "\"dob\":\"" + player.getDateofBirth() + "\"," +
-                    "\"gender\":\"" + player.getGender() + "\"," +
-                    "\"childId\":\"" + player.getId() + "\"," +
-                    "\"profileImageURLString\":\"" + player.getProfileURL() + "\"," +
-                    "\"profileImageID\":\"" + player.getProfileImageId() + "\"," +
-                    "\"childLevel\":\"" + player.getCurrentLevel() + "\"" +
+                    "\"dob\":" + quote(player.getDateofBirth()) + "," +
+                    "\"gender\":" + quote(player.getGender()) + "," +
+                    "\"childId\":" + quote(player.getId()) + "," +
+                    "\"profileImageURLString\":" + quote(player.getProfileURL()) + "," +
+                    "\"profileImageID\":" + quote(player.getProfileImageId()) + "," +
+                    "\"childLevel\":" + quote(player.getCurrentLevel()) +
                     "}}";
             SendUnityMessage("OnDidSelectedChild", result);
         }
@@ -540,8 +544,9 @@ public class GalraRaActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Same scheme as the upload listener, reported through OnDownloadFile. The body is an okhttp
-     * ResponseBody, and string() reads it to the end, so it can be consumed only once.
+     * Same scheme as the upload listener, reported through OnDownloadFile, but a body that can't be
+     * read sends "error". The body is an okhttp ResponseBody, and string() reads it to the end, so
+     * it can be consumed only once.
      */
     ApiCallListener downloadApiCallListener = new ApiCallListener(){
         @Override
@@ -553,7 +558,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
                 Log.i(TAG, "GalraRaActivity.downloadFile success body: " + result);
                 SendUnityMessage("OnDownloadFile", encResponseBody);
             }catch(Exception e){
-                String data = "success";
+                String data = "error";
                 String encResponseBody = Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
                 Log.i(TAG, "GalraRaActivity.downloadFile success error: " + e.getMessage());
                 SendUnityMessage("OnDownloadFile", encResponseBody);
@@ -603,7 +608,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
      * Launching while paused is deferred: the flag makes onResume start the selection screen, and
      * it is cleared once the screen has been launched.
      */
-    public void StartSelectPlayerActivity(){
+    public synchronized void StartSelectPlayerActivity(){
         if(!isPaused){
             PlayerUtil.startSelectPlayerActivity(this, false, REQUEST_CODE_SELECT_PLAYER);
             selectPlayerAtResume = false;
@@ -681,14 +686,14 @@ public class GalraRaActivity extends UnityPlayerActivity {
         PlayerDO player = GetSelectedPlayerDO();
         if(player != null){
             result = "{\"ChildInfo\":{" +
-                    "\"firstName\":\"" + player.getFirstName() + "\"," +
+                    "\"firstName\":" + quote(player.getFirstName()) + "," +
                     "\"lastName\":\"" + "" + "\"," +
-                    "\"dob\":\"" + player.getDateofBirth() + "\"," +
-                    "\"gender\":\"" + player.getGender() + "\"," +
-                    "\"childId\":\"" + player.getId() + "\"," +
-                    "\"profileImageURLString\":\"" + player.getProfileURL() + "\"," +
-                    "\"profileImageID\":\"" + player.getProfileImageId() + "\"," +
-                    "\"childLevel\":\"" + player.getCurrentLevel() + "\"" +
+                    "\"dob\":" + quote(player.getDateofBirth()) + "," +
+                    "\"gender\":" + quote(player.getGender()) + "," +
+                    "\"childId\":" + quote(player.getId()) + "," +
+                    "\"profileImageURLString\":" + quote(player.getProfileURL()) + "," +
+                    "\"profileImageID\":" + quote(player.getProfileImageId()) + "," +
+                    "\"childLevel\":" + quote(player.getCurrentLevel()) +
                     "}}";
         }
         return result;
