@@ -21,7 +21,6 @@ import android.view.Window;
 import com.galrara.sdk.activities.BaseActivity;
 import com.galrara.sdk.activities.authentication.SPParentalCheckActivity;
 import com.galrara.sdk.beans.LostCharacterDO;
-import com.galrara.sdk.beans.ParentInfoDO;
 import com.galrara.sdk.beans.PlayerDO;
 import com.galrara.sdk.dfu.utils.BluetoothUtil;
 import com.galrara.sdk.networklayer.NetworkUtil;
@@ -707,12 +706,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
      * "User cache" here means parent info is stored; the player selection is not checked.
      */
     public boolean HasUserCache(){
-        boolean result = false;
-        ParentInfoDO parent = PlayerUtil.getParentInfo(this);
-        if(parent != null){
-            result = true;
-        }
-        return result;
+        return PlayerUtil.getParentInfo(this) != null;
     }
     
     /*** SQUARE PANDA SDK FUNCTIONS ***/
