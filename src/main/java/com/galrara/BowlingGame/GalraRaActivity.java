@@ -306,7 +306,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
             // GetSelectedPlayer, because Unity reads both.
             String result = "{\"ChildInfo\":{" +
                     "\"firstName\":" + quote(player.getFirstName()) + "," +
-                    "\"lastName\":\"" + "" + "\"," +
+                    "\"lastName\":\"\"," +
                     "\"dob\":" + quote(player.getDateofBirth()) + "," +
                     "\"gender\":" + quote(player.getGender()) + "," +
                     "\"childId\":" + quote(player.getId()) + "," +
@@ -464,7 +464,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
                     // Assumes the SDK hands back a List of LostCharacterDO. Builds a JSON array by
                     // hand: an empty list gives "[]", and two items give "[{...},{...}]".
                     // missingCharacter is sent as the string "true" or "false", not as a boolean.
-                    List<LostCharacterDO> arr = ((List<LostCharacterDO>)responseData);
+                    List<LostCharacterDO> arr = (List<LostCharacterDO>)responseData;
                     Log.i(TAG, "GalraRaActivity.GetLostLetters response list size: " + arr.size());
                     String strResult = "[";
                     for(LostCharacterDO lchar : arr){
@@ -686,7 +686,7 @@ public class GalraRaActivity extends UnityPlayerActivity {
         if(player != null){
             result = "{\"ChildInfo\":{" +
                     "\"firstName\":" + quote(player.getFirstName()) + "," +
-                    "\"lastName\":\"" + "" + "\"," +
+                    "\"lastName\":\"\"," +
                     "\"dob\":" + quote(player.getDateofBirth()) + "," +
                     "\"gender\":" + quote(player.getGender()) + "," +
                     "\"childId\":" + quote(player.getId()) + "," +
